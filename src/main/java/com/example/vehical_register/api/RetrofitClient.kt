@@ -1,0 +1,42 @@
+package com.example.vehical_register.api
+
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitClient {
+
+    /**
+     * This must end with "/": Retrofit rejects a base URL without one, and "login.php" becomes
+     * ".../api/login.php".
+     */
+    private const val BASE_URL = "https://api.example/vehicle_register/api/"
+
+    private val client: OkHttpClient
+init {
+    val builder = OkHttpClient.Builder()
+    val interceptor = HttpLoggingInterceptor()
+    // Request bodies (e.g. login credentials) are kept out of the log
+    interceptor.level = HttpLoggingInterceptor.Level.HEADERS
+    client = builder
+        .addInterceptor(interceptor)
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .writeTimeout(30, TimeUnit.SECONDS)
+        .build()
+}
+
+    /**
+     * This is built on first access and then shared, so every call reuses the one client.
+     */
+    val instance: ApiService by lazy {
+        Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiService::class.java)
+    }
+}

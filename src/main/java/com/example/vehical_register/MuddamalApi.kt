@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 object MuddamalApi {
 
-    private const val BASE = "https://registry-service.example/vehicle_register"
+    private val BASE = System.getProperty("vehicle_register.muddamal_base", "https://registry-service.example/vehicle_register")
 
     /** Fetches the muddamal record for a token. Returns the `data` JSONObject on success. */
     suspend fun fetchByToken(token: String): Result<JSONObject> = withContext(Dispatchers.IO) {

@@ -12,7 +12,7 @@ object RetrofitClient {
      * This must end with "/": Retrofit rejects a base URL without one, and "login.php" becomes
      * ".../api/login.php".
      */
-    private const val BASE_URL = "https://api.example/vehicle_register/api/"
+    private val BASE_URL = System.getProperty("vehicle_register.api_base", "https://api.example/vehicle_register/api/")
 
     private val client: OkHttpClient
 init {
@@ -39,4 +39,7 @@ init {
             .build()
             .create(ApiService::class.java)
     }
+
+    @JvmName("apiService")
+    fun getInstance(): ApiService = instance
 }

@@ -70,9 +70,9 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
                 mime.contains("tif") -> "tiff"
                 else -> "jpg"
             }
-            // The prefix and the millisecond timestamp keep the photo and court-order copies of
-            // one save apart.
-            val tmp = java.io.File(appContext.cacheDir, "${prefix}_${System.currentTimeMillis()}.$ext")
+            // createTempFile gives every copy its own name, so attachments copied within one
+            // millisecond stay apart.
+            val tmp = java.io.File.createTempFile("${prefix}_", ".$ext", appContext.cacheDir)
             // If the resolver gives no stream, the output file is never opened and null is
             // returned.
             cr.openInputStream(uri)?.use { input ->
@@ -181,11 +181,11 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
             action = txt(if (isUpdate) "update" else "add"),
             userId = txt(uid.toString()),
             vmId = txt(vmId.toString()),
-            existingVehiclePhoto = txt(existingPhoto),
-            existingCourtOrderAttach = txt(existingCourtOrder),
+            existingPhoto = txt(existingPhoto),
+            existingCourtOrder = txt(existingCourtOrder),
             mPavtiNo = txt(mPavtiNo),
             mPavtiDate = txt(mPavtiDate),
-            crimeRegNo = txt(crimeReg),
+            crimeReg = txt(crimeReg),
             crimeHead = txt(crimeHead),
             crimeHeadOther = txt(crimeHeadOther),
             riderName = txt(riderName),
@@ -194,20 +194,20 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
             ownerName = txt(ownerName),
             ownerAddress = txt(ownerAddress),
             ownerMobile = txt(ownerMobile),
-            vcolor = txt(color),
-            vRegNo = txt(rtoRegNo),
-            vEngineNo = txt(engineNo),
-            vChassisNo = txt(chassisNo),
-            vModel = txt(model),
-            vRtoName = txt(rtoOffice),
-            vCompany = txt(company),
-            vCourtCaseNo = txt(courtCaseNo),
-            vCourtCaseDate = txt(courtCaseDate),
-            vCourtNikalDate = txt(courtNikalDate),
-            vCourtOrderDetails = txt(courtOrderDetails),
-            vAuction = txt(isAuction),
-            vehiclePhoto = photoPart,
-            courtOrderAttach = courtPart
+            color = txt(color),
+            rtoRegNo = txt(rtoRegNo),
+            engineNo = txt(engineNo),
+            chassisNo = txt(chassisNo),
+            model = txt(model),
+            rtoOffice = txt(rtoOffice),
+            company = txt(company),
+            courtCaseNo = txt(courtCaseNo),
+            courtCaseDate = txt(courtCaseDate),
+            courtNikalDate = txt(courtNikalDate),
+            courtOrderDetails = txt(courtOrderDetails),
+            isAuction = txt(isAuction),
+            photo = photoPart,
+            courtOrder = courtPart
         ).enqueue(object : Callback<ApiResponse<MuddamalVehicle>> {
             override fun onResponse(
                 call: Call<ApiResponse<MuddamalVehicle>>,
@@ -255,11 +255,11 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
         RetrofitClient.getInstance().releaseMuddamal(
             userId = txt(uid.toString()),
             vmId = txt(vmId.toString()),
-            releaseReceiverName = txt(receiverName),
-            releaseReceiverAddress = txt(receiverAddress),
-            releaseReceiverMobile = txt(receiverMobile),
+            receiverName = txt(receiverName),
+            receiverAddress = txt(receiverAddress),
+            receiverMobile = txt(receiverMobile),
             releaseRemarks = txt(releaseRemarks),
-            releaseAttachments = parts
+            files = parts
         ).enqueue(object : Callback<ApiResponse<MuddamalVehicle>> {
             override fun onResponse(
                 call: Call<ApiResponse<MuddamalVehicle>>,

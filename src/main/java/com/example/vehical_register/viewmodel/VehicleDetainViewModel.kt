@@ -178,32 +178,32 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
                 )
             } else {
                 // A failed copy does not abort the save; vehicle_photo is left out and
-                // vehicle_photo_old is still sent.
+                // existing_photo is still sent.
                 Log.w(tag, "photo conversion failed — saving without photo")
             }
         }
 
         RetrofitClient.getInstance().saveVehicleDetain(
-            uid                = txt(if (isUpdate) "update" else "add"),
-            user_id            = txt(uid.toString()),
-            vdwd_id            = txt(vdwdId.toString()),  // never blank
-            vehicle_photo_old  = txt(existingPhoto ?: ""),
-            mvact_reg_no       = txt(mvactRegNo),
-            vehicle_type       = txt(vehicleType),
-            mvact_reg_date     = txt(mvactRegDate),
-            rto_reg_no         = txt(rtoRegNo),
-            chassis_no         = txt(chassisNo),
-            engine_no          = txt(engineNo),
-            vehicle_color      = txt(vehicleColor),
-            vehicle_rider_name    = txt(riderName),
-            vehicle_rider_address = txt(riderAddress),
-            vehicle_rider_mobile  = txt(riderMobile),
-            owner_name         = txt(ownerName),
-            owner_address      = txt(ownerAddress),
-            owner_mobile       = txt(ownerMobile),
-            detaining_officer  = txt(officerName),
+            action             = txt(if (isUpdate) "update" else "add"),
+            userId             = txt(uid.toString()),
+            vdwdId             = txt(vdwdId.toString()),  // never blank
+            existingPhoto      = txt(existingPhoto ?: ""),
+            mvactRegNo         = txt(mvactRegNo),
+            vehicleType        = txt(vehicleType),
+            mvactRegDate       = txt(mvactRegDate),
+            rtoRegNo           = txt(rtoRegNo),
+            chassisNo          = txt(chassisNo),
+            engineNo           = txt(engineNo),
+            vehicleColor       = txt(vehicleColor),
+            riderName             = txt(riderName),
+            riderAddress          = txt(riderAddress),
+            riderMobile           = txt(riderMobile),
+            ownerName          = txt(ownerName),
+            ownerAddress       = txt(ownerAddress),
+            ownerMobile        = txt(ownerMobile),
+            officerName        = txt(officerName),
             remarks            = txt(remarks),
-            vehicle_photo      = photoPart
+            vehiclePhoto       = photoPart
         ).enqueue(object : Callback<ApiResponse<VehicleDetain>> {
             override fun onResponse(
                 call: Call<ApiResponse<VehicleDetain>>,
@@ -252,20 +252,20 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
         _saveState.value = SaveUiState.Loading
 
         RetrofitClient.getInstance().releaseVehicle(
-            user_id                     = txt(uid.toString()),
-            vdwd_id                     = txt(vdwdId.toString()),
-            rto_receipt_no              = txt(rtoReceiptNo),
-            rto_receipt_date            = txt(receiptDate),
-            rto_receipt_amount          = txt(receiptAmount),
-            vehicle_release_date        = txt(releaseDate),
-            vehicle_handover_name       = txt(handoverName),
-            vehicle_handover_mobile     = txt(handoverMobile),
-            vehicle_release_officer     = txt(releaseOfficer),
-            vehicle_release_remarks     = txt(releaseRemarks),
-            rto_receipt_attach          = releasePart(rtoReceiptFile, "rto_receipt_attach", "rto"),
-            rc_attach                   = releasePart(rcFile, "rc_attach", "rc"),
-            aadhaar_attach_front        = releasePart(aadhaarFrontFile, "aadhaar_attach_front", "aad_front"),
-            aadhaar_attach_back         = releasePart(aadhaarBackFile, "aadhaar_attach_back", "aad_back")
+            userId                      = txt(uid.toString()),
+            vdwdId                      = txt(vdwdId.toString()),
+            rtoReceiptNo                = txt(rtoReceiptNo),
+            receiptDate                 = txt(receiptDate),
+            receiptAmount               = txt(receiptAmount),
+            releaseDate                 = txt(releaseDate),
+            handoverName                = txt(handoverName),
+            handoverMobile              = txt(handoverMobile),
+            releaseOfficer              = txt(releaseOfficer),
+            releaseRemarks              = txt(releaseRemarks),
+            rtoReceiptAttach            = releasePart(rtoReceiptFile, "rto_receipt_attach", "rto"),
+            rcAttach                    = releasePart(rcFile, "rc_attach", "rc"),
+            aadhaarFront                = releasePart(aadhaarFrontFile, "aadhaar_attach_front", "aad_front"),
+            aadhaarBack                 = releasePart(aadhaarBackFile, "aadhaar_attach_back", "aad_back")
         ).enqueue(object : Callback<ApiResponse<VehicleDetain>> {
             override fun onResponse(
                 call: Call<ApiResponse<VehicleDetain>>,

@@ -44,9 +44,9 @@ class VehicleSearchViewModel(private val appContext: Context) : ViewModel() {
         RetrofitClient.getInstance()
             .searchVehicles(
                 SearchRequest(
-                    userId = uid,
-                    searchTerm = searchTerm.trim(),
-                    searchType = searchType
+                    user_id = uid,
+                    search_term = searchTerm.trim(),
+                    search_type = searchType
                 )
             )
             .enqueue(object : Callback<SearchResponse> {

@@ -1,0 +1,6 @@
+package com.example.vehical_register.models
+
+data class LoginRequest(
+    val username: String,
+    val password: String
+)

@@ -4,6 +4,7 @@ import android.net.Uri
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -157,8 +158,9 @@ private fun MuddamalForm(v: MuddamalVehicle, onSave: (MuddamalVehicle, String, U
     FormField("Court Case Date", f.court_case_date) { f = f.copy(court_case_date = it) }
     FormField("Court Nikal Date", f.court_nikal_date) { f = f.copy(court_nikal_date = it) }
     FormField("Court Order Details", f.court_order_details) { f = f.copy(court_order_details = it) }
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(f.is_vehicle_auction == "1", { f = f.copy(is_vehicle_auction = if (it) "1" else "0") })
+    val auction = f.is_vehicle_auction == "1"
+    Row(Modifier.clickable { f = f.copy(is_vehicle_auction = if (auction) "0" else "1") }, verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(auction, null)
         Text("For auction")
     }
     OutlinedButton(onClick = { pickPhoto.launch("image/*") }) {

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import com.example.vehical_register.models.VehicleDetain
 import org.junit.Rule
 import org.junit.Test
@@ -32,7 +31,7 @@ class DashboardTest {
         rule.waitForText("RURAL-$before", substring = true)
         rule.openMenu("Dashboard")
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Detained") and hasText("${before + 1}")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Detained").performClick()
+        rule.onNodeWithText("Detained").tap()
         rule.waitForText("RURAL-$before", substring = true)
     }
 
@@ -45,7 +44,7 @@ class DashboardTest {
         rule.openMenu("Dashboard")
         rule.waitForText("Session expired. Please login again.")
         prefs.edit().putInt("user_id", 1).commit()
-        rule.onNodeWithText("Retry").performClick()
+        rule.onNodeWithText("Retry").tap()
         rule.waitForText("Welcome, Ramesh Patel")
     }
 }

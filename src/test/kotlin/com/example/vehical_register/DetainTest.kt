@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -42,7 +41,7 @@ class DetainTest {
         rule.openMenu("Detained Vehicles")
         addVehicle(reg, photo = "photo-bytes")
         addVehicle("${reg}B")
-        rule.onAllNodesWithText("Edit")[1].performScrollTo().performClick()
+        rule.onAllNodesWithText("Edit")[1].performScrollTo().tap()
         rule.type("Vehicle Color", "Red")
         rule.click("Save")
         rule.waitForText("Vehicle updated successfully")
@@ -56,7 +55,7 @@ class DetainTest {
         rule.signIn()
         rule.openMenu("Detained Vehicles")
         addVehicle(reg)
-        rule.onAllNodesWithText("Release")[0].performScrollTo().performClick()
+        rule.onAllNodesWithText("Release")[0].performScrollTo().tap()
         rule.type("Handover Name", "Suresh")
         listOf("RTO Receipt", "RC", "Aadhaar Front", "Aadhaar Back").forEach { rule.click("Pick $it"); rule.pickFile("file $it") }
         rule.click("Release Vehicle")
@@ -82,7 +81,7 @@ class DetainTest {
         rule.signIn()
         rule.openMenu("Detained Vehicles")
         addVehicle(reg)
-        rule.onAllNodesWithText("QR")[0].performScrollTo().performClick()
+        rule.onAllNodesWithText("QR")[0].performScrollTo().tap()
         val url = stored(reg).qr_url!!
         rule.waitForText(url)
         rule.onNodeWithContentDescription("QR code").assertExists()

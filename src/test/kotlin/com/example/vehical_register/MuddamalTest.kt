@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +33,7 @@ class MuddamalTest {
     }
 
     private fun stored(no: String) = StubServer.muddamal.single { it.m_pavti_no == no }
-    private fun button(text: String, index: Int = 0) = rule.onAllNodesWithText(text)[index].performScrollTo().performClick()
+    private fun button(text: String, index: Int = 0) = rule.onAllNodesWithText(text)[index].performScrollTo().tap()
 
     @Test
     fun addsListsAndEditsKeepingTheFiles() {
@@ -76,7 +75,7 @@ class MuddamalTest {
         rule.openMenu("Muddamal Vehicles")
         addMuddamal(pavti)
         button("Delete")
-        rule.onNodeWithText("Confirm Delete").performClick()
+        rule.onNodeWithText("Confirm Delete").tap()
         rule.waitForText("Muddamal record deleted")
         rule.waitUntil(10_000) { rule.onAllNodesWithText("$pavti · GJ05$pavti").fetchSemanticsNodes().isEmpty() }
         assertTrue(StubServer.muddamal.none { it.m_pavti_no == pavti })

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import com.example.vehical_register.models.MuddamalVehicle
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -20,7 +19,7 @@ class ScanTest {
 
     /** The scanner app is a device stand-in: it answers the app's scan intent with the text read. */
     private fun scan(text: String) {
-        rule.onNodeWithText("Scan QR Code").performClick()
+        rule.onNodeWithText("Scan QR Code").tap()
         val shadow = shadowOf(rule.activity)
         val request = shadow.nextStartedActivityForResult.intent
         assertEquals("com.google.zxing.client.android.SCAN", request.action)
@@ -38,7 +37,7 @@ class ScanTest {
         rule.onNodeWithText("M pavti no").assertExists()
         rule.onNodeWithText("Qr token").assertDoesNotExist()
         rule.onNodeWithText("Vm id").assertDoesNotExist()
-        rule.onNodeWithText("Close").performClick()
+        rule.onNodeWithText("Close").tap()
         scan(token)
         rule.waitForText("SCAN-$token")
     }
@@ -49,7 +48,7 @@ class ScanTest {
         rule.openMenu("Scan QR")
         scan("unknown-token-123")
         rule.waitForText("No muddamal vehicle found for this QR code")
-        rule.onNodeWithText("Close").performClick()
+        rule.onNodeWithText("Close").tap()
         scan("not a token")
         rule.waitForText("This QR code is not valid")
     }

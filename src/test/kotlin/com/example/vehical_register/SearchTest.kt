@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.example.vehical_register.models.MuddamalVehicle
 import com.example.vehical_register.models.VehicleDetain
@@ -24,7 +23,7 @@ class SearchTest {
 
     private fun search(term: String) {
         rule.onNode(hasSetTextAction()).performTextReplacement(term)
-        rule.onNodeWithText("Search").performClick()
+        rule.onNodeWithText("Search").tap()
     }
 
     @Test
@@ -39,15 +38,15 @@ class SearchTest {
         rule.waitForText("2 result(s) for", substring = true)
         rule.onNodeWithText("DETAIN").assertExists()
         rule.onNodeWithText("MUDDAMAL").assertExists()
-        rule.onAllNodesWithText("View Full Details")[0].performClick()
+        rule.onAllNodesWithText("View Full Details")[0].tap()
         rule.waitForText("D-$key")
-        rule.onNodeWithText("Open").performClick()
+        rule.onNodeWithText("Open").tap()
         val intent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("http://127.0.0.1/uploads/$key.jpg", intent.dataString)
-        rule.onAllNodesWithText("Close")[1].performClick()
-        rule.onAllNodesWithText("Close")[0].performClick()
-        rule.onNodeWithText("Chassis").performClick()
+        rule.onAllNodesWithText("Close")[1].tap()
+        rule.onAllNodesWithText("Close")[0].tap()
+        rule.onNodeWithText("Chassis").tap()
         search(key)
         rule.waitForText("1 result(s) for", substring = true)
         rule.onNodeWithText("MUDDAMAL").assertExists()
@@ -57,7 +56,7 @@ class SearchTest {
     fun blankTermAndNoMatchSaySo() {
         rule.signIn()
         rule.openMenu("Vehicle Search")
-        rule.onNodeWithText("Search").performClick()
+        rule.onNodeWithText("Search").tap()
         rule.waitForText("Please enter a search value")
         search("no-such-vehicle")
         rule.waitForText("No matching records found")

@@ -2,7 +2,6 @@ package com.example.vehical_register
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import org.junit.Rule
 import org.junit.Test
@@ -28,7 +27,7 @@ class SignInTest {
         rule.signIn(password = "wrong", expect = "Invalid username or password")
         rule.onNodeWithText("Login").assertExists()
         rule.onNodeWithText("Username").performTextClearance()
-        rule.onNodeWithText("Login").performClick()
+        rule.onNodeWithText("Login").tap()
         rule.waitForText("Please enter username and password")
     }
 }

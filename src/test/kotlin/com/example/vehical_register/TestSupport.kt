@@ -3,17 +3,22 @@ package com.example.vehical_register
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import java.io.File
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+
+/** Clicks through the node's click action, which doesn't depend on where the node lies on screen. */
+fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnClick)
 
 typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
@@ -25,18 +30,19 @@ fun AppRule.signIn(user: String = "officer", password: String = "officer123", ex
     StubServer.start()
     onNodeWithText("Username").performTextInput(user)
     onNodeWithText("Password").performTextInput(password)
-    onNodeWithText("Login").performClick()
+    onNodeWithText("Login").tap()
     expect?.let { waitForText(it, substring = true) }
 }
 
 fun AppRule.openMenu(title: String) {
-    onNodeWithContentDescription("Menu").performClick()
-    onNodeWithText(title).performClick()
+    onNodeWithContentDescription("Menu").tap()
+    waitForText(title)
+    onNodeWithText(title).tap()
     waitForIdle()
 }
 
 fun AppRule.type(label: String, text: String) = onNodeWithText(label).performScrollTo().performTextInput(text)
-fun AppRule.click(text: String) = onNodeWithText(text).performScrollTo().performClick()
+fun AppRule.click(text: String) = onNodeWithText(text).performScrollTo().tap()
 
 /** Answers the file picker that the app just started with a file holding the given text. */
 fun AppRule.pickFile(content: String) {

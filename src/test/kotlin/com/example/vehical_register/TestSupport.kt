@@ -3,6 +3,7 @@ package com.example.vehical_register
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -22,8 +23,14 @@ fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnC
 
 typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
-fun AppRule.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+/**
+ * Waits for the text. Under the test's dispatcher a coroutine resumes on the thread that finished
+ * its work, so each check sends the state changes made there on to the composition.
+ */
+fun AppRule.waitForText(text: String, substring: Boolean = false) = waitUntil(10_000) {
+    Snapshot.sendApplyNotifications()
+    onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+}
 
 /** Signs in through the sign-in screen against the stand-in server and waits for the dashboard. */
 fun AppRule.signIn(user: String = "officer", password: String = "officer123", expect: String? = "Welcome") {

@@ -8,8 +8,7 @@ package stubs
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import com.example.vehical_register.MainActivity
+import com.example.vehical_register.appRule
 import com.example.vehical_register.signIn
 import java.io.File
 import org.junit.Rule
@@ -21,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppRun {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rule = appRule()
 
     private fun screenshot(name: String) {
         rule.waitForIdle()

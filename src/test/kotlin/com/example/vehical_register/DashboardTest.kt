@@ -2,7 +2,6 @@ package com.example.vehical_register
 
 import android.content.Context
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.example.vehical_register.models.VehicleDetain
 import org.junit.Rule
@@ -13,7 +12,7 @@ import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rule = appRule()
 
     @Test
     fun statsFollowStoredRecordsAndMenuOpensEachScreen() {

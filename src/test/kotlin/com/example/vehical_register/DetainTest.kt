@@ -1,7 +1,6 @@
 package com.example.vehical_register
 
 import android.graphics.Bitmap
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performScrollTo
@@ -19,7 +18,7 @@ import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class DetainTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rule = appRule()
     private val reg = "MV${System.nanoTime() % 1_000_000}"
 
     private fun addVehicle(regNo: String, photo: String? = null) {

@@ -1,7 +1,6 @@
 package com.example.vehical_register
 
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
@@ -15,7 +14,7 @@ import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class MuddamalTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rule = appRule()
     private val pavti = "P${System.nanoTime() % 1_000_000}"
 
     private fun addMuddamal(no: String, withFiles: Boolean = false) {

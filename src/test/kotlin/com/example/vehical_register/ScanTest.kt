@@ -2,7 +2,6 @@ package com.example.vehical_register
 
 import android.app.Activity
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.example.vehical_register.models.MuddamalVehicle
 import org.junit.Assert.assertEquals
@@ -15,7 +14,7 @@ import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rule = appRule()
 
     /** The scanner app is a device stand-in: it answers the app's scan intent with the text read. */
     private fun scan(text: String) {

@@ -2,7 +2,6 @@ package com.example.vehical_register
 
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextReplacement
@@ -18,7 +17,7 @@ import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rule = appRule()
     private val key = "Zq${System.nanoTime() % 1_000_000}"
 
     private fun search(term: String) {

@@ -3,10 +3,11 @@ package com.example.vehical_register
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
@@ -24,11 +26,13 @@ fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnC
 typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
 /**
- * Waits for the text. Under the test's dispatcher a coroutine resumes on the thread that finished
- * its work, so each check sends the state changes made there on to the composition.
+ * Starts the app through MainActivity. Its effects resume on the main thread, as on a phone, rather
+ * than on the thread that finished their work.
  */
+@OptIn(ExperimentalTestApi::class)
+fun appRule(): AppRule = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
+
 fun AppRule.waitForText(text: String, substring: Boolean = false) = waitUntil(10_000) {
-    Snapshot.sendApplyNotifications()
     onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 }
 

@@ -175,7 +175,8 @@ fun DashboardScreen(state: DashboardUiState, load: () -> Unit) {
     }
 }
 
-private fun line(vararg parts: Any?) = parts.filterNotNull().filter { it.toString().isNotBlank() }.joinToString(" · ")
+/** The parts that have a value, joined by dots. */
+fun line(vararg parts: Any?) = parts.filterNotNull().filter { it.toString().isNotBlank() }.joinToString(" · ")
 
 /** Each stat with the rows of its list in ModalsData, or null rows for a stat that has no list. */
 private fun statItems(d: DashboardData): List<Pair<StatItem, List<String>?>> {

@@ -86,8 +86,8 @@ fun DetainScreen() {
                         s.data.vehicles.forEach { v ->
                             Card(Modifier.fillMaxWidth()) {
                                 Column(Modifier.padding(10.dp)) {
-                                    Text("${v.mvact_reg_no} · ${v.rto_reg_no.orEmpty()}", fontWeight = FontWeight.Bold)
-                                    Text("${v.vehicle_type.orEmpty()} · ${v.vehicle_color.orEmpty()} · ${v.mvact_reg_date.orEmpty()}", fontSize = 12.sp)
+                                    Text(line(v.mvact_reg_no, v.rto_reg_no), fontWeight = FontWeight.Bold)
+                                    Text(line(v.vehicle_type, v.vehicle_color, v.mvact_reg_date), fontSize = 12.sp)
                                     Text(if (v.is_released == "1") "Released" else "Detained", fontSize = 12.sp)
                                     Row {
                                         TextButton(onClick = { message = null; editing = v }) { Text("Edit") }

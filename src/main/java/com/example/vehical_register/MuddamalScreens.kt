@@ -94,7 +94,7 @@ fun MuddamalScreen() {
                         s.data.records.forEach { v ->
                             Card(Modifier.fillMaxWidth()) {
                                 Column(Modifier.padding(10.dp)) {
-                                    Text("${v.m_pavti_no} · ${v.rto_reg_no.orEmpty()}", fontWeight = FontWeight.Bold)
+                                    Text(line(v.m_pavti_no, v.rto_reg_no), fontWeight = FontWeight.Bold)
                                     Text("${v.vehicle_color.orEmpty()} · Court case: ${v.court_case_no.orEmpty()}", fontSize = 12.sp)
                                     Text(
                                         (if (v.is_released == "1") "Released" else "In custody") +

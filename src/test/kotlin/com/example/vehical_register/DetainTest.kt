@@ -44,7 +44,7 @@ class DetainTest {
         rule.type("Vehicle Color", "Red")
         rule.click("Save")
         rule.waitForText("Vehicle updated successfully")
-        rule.waitForText("Bike · Red · ", substring = true)
+        rule.waitForText("Bike · Red")
         assertEquals("photo-bytes", URL(stored(reg).vehicle_photo_url).readText())
         assertEquals(null, stored("${reg}B").vehicle_photo)
     }

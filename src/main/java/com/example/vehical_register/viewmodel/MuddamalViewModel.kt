@@ -162,15 +162,17 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
         // thread before the request is queued.
         _saveState.value = MuddamalSaveUiState.Loading
 
+        // Cache copies made for this request; deleted once it has finished either way.
+        val copies = mutableListOf<java.io.File>()
         // If the copy fails, the attachment is left out and the save still goes ahead with only
         // the existing file names.
         val photoPart = photoUri?.let { uri ->
-            val f = uriToFile(uri, "muddamal") ?: return@let null
+            val f = uriToFile(uri, "muddamal")?.also(copies::add) ?: return@let null
             val req = f.asRequestBody("image/*".toMediaTypeOrNull())
             MultipartBody.Part.createFormData("vehicle_photo_attach", f.name, req)
         }
         val courtPart = courtOrderUri?.let { uri ->
-            val f = uriToFile(uri, "court") ?: return@let null
+            val f = uriToFile(uri, "court")?.also(copies::add) ?: return@let null
             val req = f.asRequestBody("image/*".toMediaTypeOrNull())
             MultipartBody.Part.createFormData("court_order_attach", f.name, req)
         }
@@ -213,6 +215,7 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
                 call: Call<ApiResponse<MuddamalVehicle>>,
                 response: Response<ApiResponse<MuddamalVehicle>>
             ) {
+                copies.forEach { it.delete() }
                 Log.d(tag, "save HTTP ${response.code()} body=${response.body()}")
                 val body = response.body()
                 if (response.isSuccessful && body != null && body.status) {
@@ -224,6 +227,7 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
             }
 
             override fun onFailure(call: Call<ApiResponse<MuddamalVehicle>>, t: Throwable) {
+                copies.forEach { it.delete() }
                 _saveState.value = MuddamalSaveUiState.Error("Network: ${t.message}")
             }
         })
@@ -243,10 +247,11 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
             return
         }
         _saveState.value = MuddamalSaveUiState.Loading
+        val copies = mutableListOf<java.io.File>()
         // URIs that fail to copy are skipped. An empty result still sends the release with no
         // attachments.
         val parts = attachmentUris.mapNotNull { uri ->
-            val f = uriToFile(uri, "release") ?: return@mapNotNull null
+            val f = uriToFile(uri, "release")?.also(copies::add) ?: return@mapNotNull null
             val req = f.asRequestBody("image/*".toMediaTypeOrNull())
             // Every file repeats the same array-style field name, so the server receives them as
             // one list.
@@ -265,6 +270,7 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
                 call: Call<ApiResponse<MuddamalVehicle>>,
                 response: Response<ApiResponse<MuddamalVehicle>>
             ) {
+                copies.forEach { it.delete() }
                 val body = response.body()
                 if (response.isSuccessful && body != null && body.status) {
                     _saveState.value = MuddamalSaveUiState.Success(body.message)
@@ -277,6 +283,7 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
             }
 
             override fun onFailure(call: Call<ApiResponse<MuddamalVehicle>>, t: Throwable) {
+                copies.forEach { it.delete() }
                 _saveState.value = MuddamalSaveUiState.Error("Network: ${t.message}")
             }
         })

@@ -168,9 +168,11 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
 
         // ── Convert photo URI → real file ─────────────────────────────────
         var photoPart: MultipartBody.Part? = null
+        // Cache copies made for this request; deleted once it has finished either way.
+        val copies = mutableListOf<File>()
         // The copy runs on the calling thread before the request is queued.
         if (photoUri != null) {
-            val photoFile = uriToFile(photoUri, "vehicle_photo")
+            val photoFile = uriToFile(photoUri, "vehicle_photo")?.also(copies::add)
             if (photoFile != null) {
                 val body = photoFile.asRequestBody("image/*".toMediaTypeOrNull())
                 photoPart = MultipartBody.Part.createFormData(
@@ -209,6 +211,7 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
                 call: Call<ApiResponse<VehicleDetain>>,
                 response: Response<ApiResponse<VehicleDetain>>
             ) {
+                copies.forEach { it.delete() }
                 Log.d(tag, "save HTTP ${response.code()}  body=${response.body()}")
                 val body = response.body()
                 if (response.isSuccessful && body != null && body.status) {
@@ -220,6 +223,7 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
             }
 
             override fun onFailure(call: Call<ApiResponse<VehicleDetain>>, t: Throwable) {
+                copies.forEach { it.delete() }
                 Log.e(tag, "save onFailure", t)
                 _saveState.value = SaveUiState.Error("Network: ${t.message}")
             }
@@ -250,6 +254,7 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
             return
         }
         _saveState.value = SaveUiState.Loading
+        val copies = mutableListOf<File>()
 
         RetrofitClient.getInstance().releaseVehicle(
             userId                      = txt(uid.toString()),
@@ -262,15 +267,16 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
             handoverMobile              = txt(handoverMobile),
             releaseOfficer              = txt(releaseOfficer),
             releaseRemarks              = txt(releaseRemarks),
-            rtoReceiptAttach            = releasePart(rtoReceiptFile, "rto_receipt_attach", "rto"),
-            rcAttach                    = releasePart(rcFile, "rc_attach", "rc"),
-            aadhaarFront                = releasePart(aadhaarFrontFile, "aadhaar_attach_front", "aad_front"),
-            aadhaarBack                 = releasePart(aadhaarBackFile, "aadhaar_attach_back", "aad_back")
+            rtoReceiptAttach            = releasePart(rtoReceiptFile, "rto_receipt_attach", "rto", copies),
+            rcAttach                    = releasePart(rcFile, "rc_attach", "rc", copies),
+            aadhaarFront                = releasePart(aadhaarFrontFile, "aadhaar_attach_front", "aad_front", copies),
+            aadhaarBack                 = releasePart(aadhaarBackFile, "aadhaar_attach_back", "aad_back", copies)
         ).enqueue(object : Callback<ApiResponse<VehicleDetain>> {
             override fun onResponse(
                 call: Call<ApiResponse<VehicleDetain>>,
                 response: Response<ApiResponse<VehicleDetain>>
             ) {
+                copies.forEach { it.delete() }
                 Log.d(tag, "release HTTP ${response.code()} body=${response.body()}")
                 val body = response.body()
                 if (response.isSuccessful && body != null && body.status) {
@@ -282,6 +288,7 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
             }
 
             override fun onFailure(call: Call<ApiResponse<VehicleDetain>>, t: Throwable) {
+                copies.forEach { it.delete() }
                 Log.e(tag, "release onFailure", t)
                 _saveState.value = SaveUiState.Error("Network: ${t.message}")
             }
@@ -289,10 +296,10 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
     }
 
     /** Convert an optional URI to a multipart part; null URI → null part. */
-    private fun releasePart(uri: Uri?, fieldName: String, prefix: String): MultipartBody.Part? {
+    private fun releasePart(uri: Uri?, fieldName: String, prefix: String, copies: MutableList<File>): MultipartBody.Part? {
         // A null URI and a failed copy both leave out this attachment without reporting an error.
         if (uri == null) return null
-        val file = uriToFile(uri, prefix) ?: return null
+        val file = uriToFile(uri, prefix)?.also(copies::add) ?: return null
         val body = file.asRequestBody("image/*".toMediaTypeOrNull())
         return MultipartBody.Part.createFormData(fieldName, file.name, body)
     }

@@ -14,19 +14,13 @@ object RetrofitClient {
      */
     private val BASE_URL = System.getProperty("vehicle_register.api_base", "https://api.example/vehicle_register/api/")
 
-    private val client: OkHttpClient
-init {
-    val builder = OkHttpClient.Builder()
-    val interceptor = HttpLoggingInterceptor()
-    // Request bodies (e.g. login credentials) are kept out of the log
-    interceptor.level = HttpLoggingInterceptor.Level.HEADERS
-    client = builder
-        .addInterceptor(interceptor)
+    private val client: OkHttpClient = OkHttpClient.Builder()
+        // Request bodies (e.g. login credentials) are kept out of the log
+        .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.HEADERS })
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
         .writeTimeout(30, TimeUnit.SECONDS)
         .build()
-}
 
     /**
      * This is built on first access and then shared, so every call reuses the one client.
@@ -39,7 +33,4 @@ init {
             .build()
             .create(ApiService::class.java)
     }
-
-    @JvmName("apiService")
-    fun getInstance(): ApiService = instance
 }

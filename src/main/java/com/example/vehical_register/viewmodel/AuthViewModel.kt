@@ -38,7 +38,7 @@ class AuthViewModel(private val appContext: Context) : ViewModel() {
             return
         }
         _loginState.value = LoginUiState.Loading
-        RetrofitClient.getInstance().login(LoginRequest(username.trim(), password))
+        RetrofitClient.instance.login(LoginRequest(username.trim(), password))
             .enqueue(object : Callback<LoginResponse> {
                 override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                     val body = response.body()

@@ -39,7 +39,7 @@ class DashboardViewModel(private val context: Context) : ViewModel() {
             return
         }
         _dashboardState.value = DashboardUiState.Loading
-        RetrofitClient.getInstance().getDashboard(UserIdRequest(userId))
+        RetrofitClient.instance.getDashboard(UserIdRequest(userId))
             .enqueue(object : Callback<DashboardResponse> {
                 // Retrofit delivers enqueue callbacks on the Android main thread, so setting value
                 // directly is allowed.
@@ -71,7 +71,7 @@ class DashboardViewModel(private val context: Context) : ViewModel() {
             return
         }
         _sidebarState.value = SidebarUiState.Loading
-        RetrofitClient.getInstance().getSidebar(UserIdRequest(userId))
+        RetrofitClient.instance.getSidebar(UserIdRequest(userId))
             .enqueue(object : Callback<SidebarResponse> {
                 override fun onResponse(call: Call<SidebarResponse>, response: Response<SidebarResponse>) {
                     val body = response.body()

@@ -92,7 +92,7 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
             return
         }
         _listState.value = MuddamalListUiState.Loading
-        RetrofitClient.getInstance()
+        RetrofitClient.instance
             .getMuddamalList(UserIdRequest(uid))
             .enqueue(object : Callback<MuddamalListResponse> {
                 // Retrofit on Android runs this callback on the main thread, so setting value
@@ -179,7 +179,7 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
 
         // vmId is sent for both add and update. The server decides the meaning from the action
         // field.
-        RetrofitClient.getInstance().saveMuddamal(
+        RetrofitClient.instance.saveMuddamal(
             action = txt(if (isUpdate) "update" else "add"),
             userId = txt(uid.toString()),
             vmId = txt(vmId.toString()),
@@ -257,7 +257,7 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
             // one list.
             MultipartBody.Part.createFormData("release_attachments[]", f.name, req)
         }
-        RetrofitClient.getInstance().releaseMuddamal(
+        RetrofitClient.instance.releaseMuddamal(
             userId = txt(uid.toString()),
             vmId = txt(vmId.toString()),
             receiverName = txt(receiverName),
@@ -296,7 +296,7 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
             return
         }
         _saveState.value = MuddamalSaveUiState.Loading
-        RetrofitClient.getInstance()
+        RetrofitClient.instance
             .deleteMuddamal(DeleteMuddamalRequest(user_id = uid, vm_id = vmId))
             .enqueue(object : Callback<ApiResponse<MuddamalVehicle>> {
                 override fun onResponse(

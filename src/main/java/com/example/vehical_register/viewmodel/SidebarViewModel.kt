@@ -32,7 +32,7 @@ class SidebarViewModel(private val appContext: Context) : ViewModel() {
         // load() can retry.
         if (uid <= 0) return
 
-        RetrofitClient.getInstance()
+        RetrofitClient.instance
             .getSidebar(UserIdRequest(uid))
             .enqueue(object : Callback<SidebarResponse> {
                 override fun onResponse(

@@ -108,7 +108,7 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
         }
         _listState.value = VehicleListUiState.Loading
 
-        RetrofitClient.getInstance()
+        RetrofitClient.instance
             .getVehicleDetainList(UserIdRequest(uid))
             .enqueue(object : Callback<VehicleListResponse> {
                 // On Android, Retrofit runs callbacks on the main thread, so setting .value
@@ -185,7 +185,7 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
             }
         }
 
-        RetrofitClient.getInstance().saveVehicleDetain(
+        RetrofitClient.instance.saveVehicleDetain(
             action             = txt(if (isUpdate) "update" else "add"),
             userId             = txt(uid.toString()),
             vdwdId             = txt(vdwdId.toString()),  // never blank
@@ -256,7 +256,7 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
         _saveState.value = SaveUiState.Loading
         val copies = mutableListOf<File>()
 
-        RetrofitClient.getInstance().releaseVehicle(
+        RetrofitClient.instance.releaseVehicle(
             userId                      = txt(uid.toString()),
             vdwdId                      = txt(vdwdId.toString()),
             rtoReceiptNo                = txt(rtoReceiptNo),

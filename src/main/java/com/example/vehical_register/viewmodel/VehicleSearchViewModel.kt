@@ -41,7 +41,7 @@ class VehicleSearchViewModel(private val appContext: Context) : ViewModel() {
 
         _searchState.value = SearchUiState.Loading
 
-        RetrofitClient.getInstance()
+        RetrofitClient.instance
             .searchVehicles(
                 SearchRequest(
                     user_id = uid,

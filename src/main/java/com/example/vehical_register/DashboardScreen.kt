@@ -69,8 +69,8 @@ fun SignedInApp(user: User, onLogout: () -> Unit) {
     var dashboardState by remember { mutableStateOf<DashboardUiState>(DashboardUiState.Loading) }
     var sidebarState by remember { mutableStateOf<SidebarUiState>(SidebarUiState.Loading) }
     DisposableEffect(dashboardVm) {
-        val dashObs = Observer<Any> { dashboardState = it as DashboardUiState }
-        val sideObs = Observer<Any> { sidebarState = it as SidebarUiState }
+        val dashObs = Observer<DashboardUiState> { dashboardState = it }
+        val sideObs = Observer<SidebarUiState> { sidebarState = it }
         dashboardVm.dashboardState.observeForever(dashObs)
         dashboardVm.sidebarState.observeForever(sideObs)
         dashboardVm.loadSidebar()

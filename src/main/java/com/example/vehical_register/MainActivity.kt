@@ -79,8 +79,8 @@ fun AppNavigation() {
     var user by remember { mutableStateOf<User?>(null) }
     var loginState by remember { mutableStateOf<LoginUiState>(LoginUiState.Idle) }
     DisposableEffect(authViewModel) {
-        val userObserver = Observer<Any> { user = it as? User }
-        val loginObserver = Observer<Any> { loginState = it as LoginUiState }
+        val userObserver = Observer<User> { user = it }
+        val loginObserver = Observer<LoginUiState> { loginState = it }
         authViewModel.currentUser.observeForever(userObserver)
         authViewModel.loginState.observeForever(loginObserver)
         AppNavigationDisposable(authViewModel, userObserver, loginObserver)

@@ -122,8 +122,7 @@ class VehicleDetainViewModel(private val appContext: Context) : ViewModel() {
                     // An HTTP error, an empty body, status false or null data all end up as Error,
                     // using the server message when there is one.
                     if (response.isSuccessful && body != null && body.status && body.data != null) {
-                        // body.data was checked non-null in the condition just above.
-                        _listState.value = VehicleListUiState.Success(body.data!!)
+                        _listState.value = VehicleListUiState.Success(body.data)
                     } else {
                         _listState.value = VehicleListUiState.Error(body?.message ?: "Failed to load")
                     }

@@ -53,22 +53,22 @@ class VehicleSearchViewModel(private val appContext: Context) : ViewModel() {
                 // Retrofit delivers enqueue callbacks on the Android main thread, so value can be
                 // set directly.
                 override fun onResponse(
-                    c: Call<SearchResponse>,
-                    r: Response<SearchResponse>
+                    call: Call<SearchResponse>,
+                    response: Response<SearchResponse>
                 ) {
-                    Log.d(tag, "search HTTP ${r.code()} body=${r.body()}")
-                    val b = r.body()
+                    Log.d(tag, "search HTTP ${response.code()} body=${response.body()}")
+                    val body = response.body()
                     // Success needs all four: a 2xx code, a parsed body, status true and non-null
                     // data. On a non-2xx reply Retrofit leaves body() null, so the user sees the
                     // fallback text.
-                    if (r.isSuccessful && b != null && b.status && b.data != null) {
-                        _searchState.value = SearchUiState.Success(b.data)
+                    if (response.isSuccessful && body != null && body.status && body.data != null) {
+                        _searchState.value = SearchUiState.Success(body.data)
                     } else {
-                        _searchState.value = SearchUiState.Error(b?.message ?: "Search failed")
+                        _searchState.value = SearchUiState.Error(body?.message ?: "Search failed")
                     }
                 }
 
-                override fun onFailure(c: Call<SearchResponse>, t: Throwable) {
+                override fun onFailure(call: Call<SearchResponse>, t: Throwable) {
                     Log.e(tag, "search onFailure", t)
                     _searchState.value = SearchUiState.Error("Network: ${t.message}")
                 }

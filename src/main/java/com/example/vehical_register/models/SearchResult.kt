@@ -1,7 +1,5 @@
 package com.example.vehical_register.models
 
-// ─── Search / Vehicle Data Models ─────────────────────────────────────────────
-
 data class SearchResult(
     val record_type: String,
     val vdwd_id: Int? = null,

@@ -2,7 +2,6 @@ package com.example.vehical_register.viewmodel
 
 import com.example.vehical_register.models.MuddamalListData
 
-/* ── MuddamalListUiState.kt ── */
 sealed class MuddamalListUiState {
     /**
      * Loading carries no data; Success wraps the whole MuddamalListData payload.

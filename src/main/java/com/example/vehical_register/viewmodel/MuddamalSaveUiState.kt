@@ -1,6 +1,5 @@
 package com.example.vehical_register.viewmodel
 
-/* ── MuddamalSaveUiState.kt ── */
 sealed class MuddamalSaveUiState {
     /**
      * Idle is the resting state before any save starts, distinct from Loading.

@@ -33,14 +33,14 @@ class MuddamalViewModel(private val appContext: Context) : ViewModel() {
     private val tag = "MuddamalVM"
 
     /**
-     * Shared by save, release and delete, so a Success or Error does not say which operation
-     * produced it. Only clearSaveState puts it back to Idle.
+     * Has no value until loadList runs.
      */
     private val _listState = MutableLiveData<MuddamalListUiState>()
     val listState: LiveData<MuddamalListUiState> = _listState
 
     /**
-     * Starts at Idle. The list state has no value until loadList runs.
+     * Starts at Idle, and is shared by save, release and delete, so a Success or Error does not say
+     * which operation produced it. Only clearSaveState puts it back to Idle.
      */
     private val _saveState = MutableLiveData<MuddamalSaveUiState>(MuddamalSaveUiState.Idle)
     val saveState: LiveData<MuddamalSaveUiState> = _saveState
